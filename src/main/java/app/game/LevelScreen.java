@@ -1,0 +1,14 @@
+package app.game;
+
+/**
+ * The behavior expected of any UI screen that displays the score attained by the player.
+ */
+public interface LevelScreen {
+
+    /**
+     * Updates the screen with the final score.
+     * 
+     * @param points The final score.
+     */
+    public void setLevel(int points);
+}
