@@ -1,6 +1,6 @@
 package audio;
 
-import game.Settings;
+import app.game.Settings;
 
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.DeviceControl;

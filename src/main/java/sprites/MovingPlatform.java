@@ -69,7 +69,7 @@ public class MovingPlatform extends TileMap {
 			}
 			setTile(0, moveCount - 1, 0);
 		}
-		level.onPlatformHit(x + getTileWidth() / 2, currentY);
+		level.explode(x + getTileWidth() / 2, currentY);
 		active = true;
 	}
 

@@ -1,5 +1,6 @@
 package app.cache;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -13,12 +14,12 @@ public abstract class ImageCache
         cache = new Hashtable();
     }
 
-    protected abstract Image loadImage(String resourceName);
+    protected abstract Image loadImage(String resourceName) throws IOException;
 
     /**
      * temporary bypasses the cache both ways. It always loads and never stores.
      */
-    public final Image getImage(String resourceName, boolean temporary)
+    public final Image getImage(String resourceName, boolean temporary) throws IOException
     {
         Image image = temporary ? null : (Image)cache.get(resourceName);
         
@@ -39,7 +40,7 @@ public abstract class ImageCache
      * With keepCache false, the cached entry is removed and handed out. On a miss it is loaded
      * without being cached.
      */
-    public final Image takeImage(String resourceName, boolean keepCache)
+    public final Image takeImage(String resourceName, boolean keepCache) throws IOException
     {
         Image image = keepCache ? (Image)cache.get(resourceName) : (Image)cache.remove(resourceName);
         

@@ -143,7 +143,7 @@ public class Battlefield {
      * 
      * @param background The background image that is displayed while the game is active.
      */
-    public final void init(Image background) {
+    public final void init(Image background) throws IOException {
         final ResourceBundle resources = this.game.host.getResources();
 
         // init must run before start, fire or paint, because laser, ufo and score stay null until
@@ -186,7 +186,7 @@ public class Battlefield {
      * 
      * @param spawn The spawn counter driving the spawn behavior of the platforms.
      */
-    public final void start(final SpawnCounter spawn) {
+    public final void start(final SpawnCounter spawn) throws IOException {
         // remove all nodes from the board so that the grid can go through an initialization stage.
         clear();
         // Memory from the cleared nodes is reclaimed before the new row and buffer are allocated.
@@ -495,9 +495,9 @@ public class Battlefield {
                 // The clip spans clipHeight above and below the current y, plus the gap on every
                 // side. For example, clipHeight 10, gap 3 and y 150 give y 137 and height 26.
                 final int clipX = next.getX() - GameConstants.platformGap;
-                final int clipY = next.getCurrentY() - next.getClipHeight() - GameConstants.platformGap;
-                final int clipWidth = next.getClipWidth() + GameConstants.platformGap + GameConstants.platformGap;
-                final int clipHeight = next.getClipHeight() + next.getClipHeight() + GameConstants.platformGap
+                final int clipY = next.getCurrentY() - next.getTileHeight() - GameConstants.platformGap;
+                final int clipWidth = next.getTileWidth() + GameConstants.platformGap + GameConstants.platformGap;
+                final int clipHeight = next.getTileHeight() + next.getTileHeight() + GameConstants.platformGap
                         + GameConstants.platformGap;
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 // Redrawing the background inside the clip erases the platform's previous image

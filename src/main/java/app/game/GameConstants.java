@@ -14,6 +14,9 @@ public class GameConstants {
 
     public static int hudY = 94;
 
+    // The x-location of the level digits, left of the score so the two never overlap.
+    public static int timeX = 8;
+
     public static int startLives = 5;
 
     // The color used for the banner background.
@@ -61,4 +64,10 @@ public class GameConstants {
 
     // The number of pixels the UFO descends per frame while abducting.
     public static int abductSpeed = 1;
+
+    // The gap between a button and the side of the screen.
+    public static final int SIDE_MARGIN = 4;
+
+    // The gap between a button and the bottom of the screen.
+    public static final int BOTTOM_MARGIN = 4;
 }

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import app.cache.Drawable;
+import app.lifecycle.Screen2;
 import app.lifecycle.ScreenBase;
-import lifecycle.ScreenLifecycle;
 import app.lifecycle.ScreenListener;
 import app.sprite.NumberDisplay;
 
@@ -34,7 +34,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
     private NumberDisplay timeView;
 
     private final SpawnCounter counter;
-    private final BoardView board;
+    private final Battlefield board;
     private Thread thread;
     private Drawable drawable;
 
@@ -59,35 +59,35 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
             if (false) {
                 throw new IOException(); // keeps the IOException handler below valid
             }
-            this.pausedImage = this.host.getLoader().load("paused", false);
+            this.pausedImage = this.host.getResources().getImage("paused", false);
         } catch (IOException e) {
             // No image available.
         }
 
-        this.board = new BoardView(this);
+        this.board = new Battlefield(this);
         this.counter = new SpawnCounter(this.host);
     }
 
     public final void handleKey(int key) {
-        this.board.handleKey(key);
+        this.board.fire(key);
     }
 
     public final void pause() {
         this.host.showHelp();
     }
 
-    private void loadBackground() {
-        this.backgroundImage = this.host.getLoader().load("backgr", false);
-        this.board.setBackground(this.backgroundImage);
+    private void loadBackground() throws IOException {
+        this.backgroundImage = this.host.getResources().getImage("backgr", false);
+        this.board.init(this.backgroundImage);
         loadImages();
     }
 
-    private void loadImages() {
-        Image numbers = this.host.getLoader().load("numbers", false);
-        this.scoreView = new NumberDisplay(numbers, Layout.digitWidth, Layout.digitHeight);
-        this.timeView = new NumberDisplay(numbers, Layout.digitWidth, Layout.digitHeight);
-        this.timeView.setPosition(Layout.timeX, Layout.rowY);
-        this.scoreView.setPosition(Layout.scoreX, Layout.rowY);
+    private void loadImages() throws IOException {
+        Image numbers = this.host.getResources().getImage("numbers", false);
+        this.scoreView = new NumberDisplay(numbers, GameConstants.scoreGlyphWidth, GameConstants.scoreGlyphHeight);
+        this.timeView = new NumberDisplay(numbers, GameConstants.scoreGlyphWidth, GameConstants.scoreGlyphHeight);
+        this.timeView.setPosition(GameConstants.timeX, GameConstants.hudY);
+        this.scoreView.setPosition(GameConstants.hudX, GameConstants.hudY);
     }
 
     public final void addScore(int points) {
@@ -114,15 +114,15 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
         this.counter.increment();
         // The time display is given the counter's level, not a time.
         this.timeView.setValue(this.counter.getLevel());
-        setDrawable(new StartScreen(this));
+        setDrawable(new MissionIntro(this));
     }
 
     public final void showMenu() {
-        setDrawable(new MenuScreen(this));
+        setDrawable(new GameOverScreen(this));
     }
 
     private void stopBoard() {
-        this.board.stop();
+        this.board.clear();
     }
 
     public final void paint(Graphics g) {
@@ -155,7 +155,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
         }
     }
 
-    public final void attach(ScreenLifecycle screen) {
+    public final void attach(Screen2 screen) {
         // Resources load only once; a failure is printed and not retried.
         if (this.firstShow) {
             try {
@@ -235,7 +235,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
         return obj.counter;
     }
 
-    static final BoardView getBoard(GameScreen obj) {
+    static final Battlefield getBoard(GameScreen obj) {
         return obj.board;
     }
 

@@ -139,9 +139,9 @@ class MissionIntro implements Drawable {
             try {
                 // start the board and switch to the playing screen.
                 GameScreen.getBoard(this.game).start(GameScreen.getCounter(this.game));
-                // Attaching the playing screen replaces this intro, so the start branch runs only
+                // Setting the playing screen replaces this intro, so the start branch runs only
                 // once.
-                game.attach(new TransitionScreen(game));
+                game.setDrawable(new TransitionScreen(game));
             } catch (Exception e) {
                 e.printStackTrace();
             }

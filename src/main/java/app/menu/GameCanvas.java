@@ -131,13 +131,13 @@ public class GameCanvas extends FullCanvas {
 	public final void attach(ScreenBase controller) {
 		this.controller = (GameScreen) controller;
 		try {
-			continueImages[0] = this.controller.host.getResources().loadImage(
+			continueImages[0] = this.controller.host.getResources().getImage(
 					"continue_on", false);
-			continueImages[1] = this.controller.host.getResources().loadImage(
+			continueImages[1] = this.controller.host.getResources().getImage(
 					"continue_off", false);
-			backImages[0] = this.controller.host.getResources().loadImage(
+			backImages[0] = this.controller.host.getResources().getImage(
 					"back_on", false);
-			backImages[1] = this.controller.host.getResources().loadImage(
+			backImages[1] = this.controller.host.getResources().getImage(
 					"back_off", false);
 			// Both buttons share one row above the bottom margin, placed by the continue image
 			// height.

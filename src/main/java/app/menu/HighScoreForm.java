@@ -20,9 +20,9 @@ public class HighScoreForm extends Form implements ScreenListener {
 	 * If reading the store fails, the header and commands are still shown.
 	 */
 	public final void attach(Screen2 caller) {
-		append(caller.getApp().getProperty("UNITYHISCORE_LOCTEXT", ""));
+		append(caller.getApp().getPropertyOr("UNITYHISCORE_LOCTEXT", ""));
 		append("\n");
-		append(((MainScreen) caller).getResources().getText(32));
+		append(((MainScreen) caller).getResources().getString(32));
 		append("\n");
 		// Uses the same store name and size as the other score screens, so they all show the same
 		// list.

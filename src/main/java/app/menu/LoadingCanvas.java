@@ -29,19 +29,19 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 		mainScreen = (MainScreen) caller;
 		buttonState = -1;
 		try {
-			splashImage = mainScreen.getResources().loadImage("splash", false);
-			menuImage = mainScreen.getResources().loadImage("menu_off", false);
+			splashImage = mainScreen.getResources().getImage("splash", false);
+			menuImage = mainScreen.getResources().getImage("menu_off", false);
 			// A paused game gets the Continue button, state 2. Otherwise the state stays -1 and no
 			// button is drawn until a key is pressed.
 			if (caller.isPaused()) {
 				continueImages = new Image[2];
-				continueImages[0] = mainScreen.getResources().loadImage(
+				continueImages[0] = mainScreen.getResources().getImage(
 						"continue_on", false);
-				continueImages[1] = mainScreen.getResources().loadImage(
+				continueImages[1] = mainScreen.getResources().getImage(
 						"continue_off", false);
 				buttonState = 2;
 			} else {
-				startImage = mainScreen.getResources().loadImage("start_off",
+				startImage = mainScreen.getResources().getImage("start_off",
 						false);
 			}
 			// buttonY is taken from the menu image height. If loading failed, it stays at its last
@@ -55,7 +55,7 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 		// and that also enables the keys.
 		if (!mainScreen.soundOn) {
 			loader = new AssetLoader(this);
-			loader.setCount(mainScreen.assetNames.length);
+			loader.setCount(mainScreen.imageNames.length);
 			loader.start();
 		}
 		ready = true;
@@ -114,8 +114,8 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 	public final void loadAssets() {
 		try {
 			// Starts at index 1, so the asset at index 0 is not preloaded here.
-			for (int i = 1; i < mainScreen.assetNames.length; i++) {
-				mainScreen.getResources().preload(mainScreen.assetNames[i],
+			for (int i = 1; i < mainScreen.imageNames.length; i++) {
+				mainScreen.getResources().getImage(mainScreen.imageNames[i],
 						false);
 				loader.advance();
 				Thread.currentThread().sleep(50);

@@ -72,7 +72,7 @@ implements CommandListener,
         
         // The settings form exists only with sound or vibration. Entry 1, which opens it, is
         // appended under the same test, so it is never shown while null.
-        if(screen.getMenu().hasSound() || screen.getMenu().hasVibration())
+        if(screen.getMenu().isSoundEnabled() || screen.getMenu().isVibrationEnabled())
         {
             settingsDoneCommand = new Command(bundle.getString(10), 
                               Command.BACK, 1);
@@ -155,12 +155,12 @@ implements CommandListener,
         else if(c == settingsDoneCommand)
         {
             // Vibration, when present, is always choice 0.
-            if(screen.getMenu().hasVibration())
+            if(screen.getMenu().isVibrationEnabled())
             {
                 Settings.vibrationEnabled = settingsChoices.isSelected(0);
             }
             
-            if(screen.getMenu().hasSound())
+            if(screen.getMenu().isSoundEnabled())
             {
                 // Sound is always the last choice: index 1 with vibration, index 0 without.
                 Settings.soundEnabled = settingsChoices.isSelected(settingsChoices.size()-1);
@@ -189,7 +189,7 @@ implements CommandListener,
                 append(bundle.getString(0), 
                        subImage(image, 0, 0, 12, 14));
                 
-                if(screen.getMenu().hasSound() || screen.getMenu().hasVibration())
+                if(screen.getMenu().isSoundEnabled() || screen.getMenu().isVibrationEnabled())
                 {
                     append(bundle.getString(1), 
                            subImage(image, 1, 0, 12, 14));
@@ -204,7 +204,7 @@ implements CommandListener,
                 append(bundle.getString(4), 
                        subImage(image, 4, 0, 12, 14));
                 
-                if(screen.getMenu().hasVibration())
+                if(screen.getMenu().isVibrationEnabled())
                 {
                 	settingsChoices.append(bundle.getString(5), 
                               subImage(image, 5, 0, 12, 14));
@@ -212,7 +212,7 @@ implements CommandListener,
                     settingsChoices.setSelectedIndex(0, Settings.vibrationEnabled);
                 }
                 
-                if(screen.getMenu().hasSound())
+                if(screen.getMenu().isSoundEnabled())
                 {
                     settingsChoices.append(bundle.getString(6), 
                               subImage(image, 6, 0, 12, 14));

@@ -43,7 +43,7 @@ public class NameEntryForm extends Form implements CommandListener,
 			addCommand(mainScreen.backCommand);
 			addCommand(mainScreen.exitCommand);
 			try {
-				append(mainScreen.getResources().getText(30).concat(" "
+				append(mainScreen.getResources().getString(30).concat(" "
 						+ level));
 
 				// With a level of 0 or less, only the level line is shown. The name field and Save
@@ -51,20 +51,20 @@ public class NameEntryForm extends Form implements CommandListener,
 				if (level > 0) {
 					recordLog.openStore();
 					if (recordLog.shouldKeep(level)) {
-						setTitle(mainScreen.getResources().getText(
+						setTitle(mainScreen.getResources().getString(
 								25));
 						append("\n");
-						append(mainScreen.getResources().getText(
+						append(mainScreen.getResources().getString(
 								31));
 						append("\n");
-						append(mainScreen.getResources().getText(
+						append(mainScreen.getResources().getString(
 								29));
 						// Pre-filled with the last saved name, limited to 10 characters.
 						nameField = new TextField(null, Settings.playerName,
 								10, TextField.ANY);
 						append(nameField);
 						saveCommand = new Command(mainScreen.getResources()
-								.getText(12), Command.OK, 1);
+								.getString(12), Command.OK, 1);
 						addCommand(saveCommand);
 					}
 					recordLog.closeStore();

@@ -34,7 +34,7 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 		if (command == mainScreen.backCommand || command == closeCommand) {
 			mainScreen.showHelp();
 		} else if (command == submitCommand) {
-			showMessage(title, mainScreen.getResources().getText(
+			showMessage(title, mainScreen.getResources().getString(
 					33));
 			new Thread(this).start();
 		} else if (command == mainScreen.exitCommand) {
@@ -52,14 +52,14 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 	 */
 	public final void attach(Screen2 caller) {
 		mainScreen = (MainScreen) caller;
-		append(mainScreen.getResources().getText(30).concat(" " + level));
+		append(mainScreen.getResources().getString(30).concat(" " + level));
 
 		if (level > 0) {
 			append("\n");
-			append(mainScreen.getResources().getText(34));
+			append(mainScreen.getResources().getString(34));
 			submitCommand = new Command(mainScreen.getResources()
-					.getText(8), Command.OK, 1);
-			closeCommand = new Command(mainScreen.getResources().getText(
+					.getString(8), Command.OK, 1);
+			closeCommand = new Command(mainScreen.getResources().getString(
 					9), Command.EXIT, 1);
 			addCommand(submitCommand);
 			addCommand(closeCommand);
@@ -102,12 +102,12 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 			// form's own title is shown with text 36.
 			int result = HighScoreSubmitter.submitScore(level, null);
 			if (result < 0) {
-				title = mainScreen.getResources().getText(
+				title = mainScreen.getResources().getString(
 						27);
-				msg = mainScreen.getResources().getText(35);
+				msg = mainScreen.getResources().getString(35);
 			} else {
 				title = this.title;
-				msg = mainScreen.getResources().getText(
+				msg = mainScreen.getResources().getString(
 						36);
 			}
 			showMessage(title, msg);

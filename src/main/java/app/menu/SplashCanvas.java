@@ -24,7 +24,7 @@ public class SplashCanvas extends FullCanvas implements ScreenListener {
 	public final void attach(Screen2 caller) {
 		mainScreen = (MainScreen) caller;
 		try {
-			preloader = mainScreen.getResources().loadImage("preloader", false);
+			preloader = mainScreen.getResources().getImage("preloader", false);
 		} catch (Exception e) {
 			// Swallow
 		}

@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+/**
+ * The base of a screen that a canvas is attached to and drives.
+ */
+public abstract class ScreenBase
+{
+}
