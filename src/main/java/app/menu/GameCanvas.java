@@ -20,6 +20,8 @@ public class GameCanvas extends FullCanvas {
 	// States: -1: normal, 0: paused, 1: continue pressed, 2: back pressed
 	private int buttonState = -1;
 	private int buttonY;
+	// SOFTKEY2 went down on this canvas, not on the form that chose Play and showed it.
+	private boolean softKey2Down;
 
 	public GameCanvas(MainScreen host) {
 	}
@@ -29,6 +31,7 @@ public class GameCanvas extends FullCanvas {
 	 * SOFTKEY2 counts only in state 0. Other keys reach the game only while it is not paused.
 	 */
 	protected final void keyPressed(int keyCode) {
+		softKey2Down = keyCode == FullCanvas.KEY_SOFTKEY2;
 		if (keyCode == FullCanvas.KEY_SOFTKEY1) {
 			if (controller.host.isPaused()) {
 				buttonState = 1;
@@ -45,8 +48,8 @@ public class GameCanvas extends FullCanvas {
 
 	/**
 	 * The release after the pausing press finds state 0 and does not resume. Only a release after
-	 * Continue was marked resumes. A SOFTKEY2 release returns any pressed state to 0 and any other
-	 * state to -1.
+	 * Continue was marked resumes. A SOFTKEY2 release whose press reached this canvas returns any
+	 * pressed state to 0 and any other state to -1.
 	 */
 	protected final void keyReleased(int keyCode) {
 		if (keyCode == FullCanvas.KEY_SOFTKEY1) {
@@ -54,7 +57,8 @@ public class GameCanvas extends FullCanvas {
 				controller.host.resume();
 				buttonState = -1;
 			}
-		} else if (keyCode == FullCanvas.KEY_SOFTKEY2) {
+		} else if (keyCode == FullCanvas.KEY_SOFTKEY2 && softKey2Down) {
+			softKey2Down = false;
 			controller.pause();
 			if (buttonState > 0) {
 				buttonState = 0;

@@ -153,14 +153,16 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 	}
 
 	/**
-	 * The action happens on release: start and continue both call resumeGame, and SOFTKEY2 opens
-	 * the menu.
+	 * The action happens on release of the button that the press marked: start and continue both
+	 * call resumeGame, and SOFTKEY2 opens the menu. A release whose press reached another screen,
+	 * such as the soft key that chose Back on a form, marks nothing and does nothing.
 	 */
 	protected final void keyReleased(int keyCode) {
 		if (mainScreen.soundOn && ready) {
-			if (keyCode == FullCanvas.KEY_SOFTKEY3 || keyCode == FullCanvas.KEY_SOFTKEY1) {
+			if ((keyCode == FullCanvas.KEY_SOFTKEY3 || keyCode == FullCanvas.KEY_SOFTKEY1)
+					&& (buttonState == 0 || buttonState == 3)) {
 				mainScreen.resumeGame();
-			} else if (keyCode == FullCanvas.KEY_SOFTKEY2) { // menu
+			} else if (keyCode == FullCanvas.KEY_SOFTKEY2 && buttonState == 1) { // menu
 				mainScreen.showMenu();
 			}
 		}

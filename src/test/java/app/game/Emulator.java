@@ -15,6 +15,10 @@ import javax.microedition.lcdui.StringItem;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 import app.lifecycle.AppMidlet;
 import app.sprite.Sprite;
@@ -120,7 +124,7 @@ public abstract class Emulator {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what + "; current screen " + current());
             }
-            sleep(20);
+            sleep(2);
         }
     }
 
@@ -132,29 +136,55 @@ public abstract class Emulator {
         }
     }
 
-    /** Presses and releases a key on the current screen, as the phone's keypad does. */
+    /** Presses and releases a key of the phone, as a player does in the emulator's window. */
     protected static void key(int keyCode) {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
-        sleep(50);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
-        sleep(50);
+        for (Object button : DeviceFactory.getDevice().getButtons()) {
+            if (((J2SEButton) button).getKeyCode() == keyCode) {
+                press((J2SEButton) button);
+                return;
+            }
+        }
+        fail("no key " + keyCode);
     }
 
-    /** Fires the command with this label on the current screen, as a soft key does. */
+    /**
+     * Fires the command with this label on the current screen: through the soft key that shows
+     * it, as in the window, or else as a choice from the soft key's menu.
+     */
     protected static void command(String label) {
+        for (Object button : DeviceFactory.getDevice().getButtons()) {
+            if (button instanceof SoftButton && ((SoftButton) button).getCommand() != null
+                    && ((SoftButton) button).getCommand().getLabel().equals(label)) {
+                press((J2SEButton) button);
+                return;
+            }
+        }
         Displayable shown = current();
         Vector commands = (Vector) call(shown, Displayable.class, "getCommands");
         for (int i = 0; i < commands.size(); i++) {
             Command c = (Command) commands.elementAt(i);
             if (c.getLabel().equals(label)) {
-                // On the event thread, in turn with keys and paints, as the phone's soft keys are.
                 Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(
                         () -> MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(c, shown));
-                sleep(100);
                 return;
             }
         }
         fail("no command " + label + " on " + shown);
+    }
+
+    /**
+     * Presses and releases a button as the window does, then waits until the emulator's event
+     * thread has handled both.
+     */
+    private static void press(J2SEButton button) {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        input.buttonPressed(button, '\0');
+        sleep(50);
+        input.buttonReleased(button, '\0');
+        sleep(100); // the emulator hands the release on after 50 ms
+        boolean[] handled = new boolean[1];
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> handled[0] = true);
+        waitUntil("the key's events", () -> handled[0], 2000);
     }
 
     /** The labels of the commands on a screen, sorted and joined by commas. */

@@ -3,11 +3,13 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
+import app.menu.GameCanvas;
 import app.menu.NameEntryForm;
 import app.sprite.Sprite;
 
@@ -35,5 +37,9 @@ public class GameOverTest extends Emulator {
             assertFalse(score.get(i) instanceof TextField);
         }
         assertEquals("Back,Play", labels(score));
+        command("Play");
+        waitUntil("a new game", () -> field(game, "drawable") instanceof MissionIntro, 2000);
+        sleep(300);
+        assertTrue("still playing", current() instanceof GameCanvas);
     }
 }

@@ -73,6 +73,8 @@ public class MenuTest extends Emulator {
         await(MainMenu.class, 2000);
         command("Back");
         await(LoadingCanvas.class, 2000);
+        sleep(300);
+        assertTrue("still the title screen", current() instanceof LoadingCanvas);
 
         // Yes quits and saves the settings, which the next start reads back.
         key(RIGHT_SOFT);
