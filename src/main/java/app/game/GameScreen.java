@@ -56,9 +56,6 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
         this.host = host;
 
         try {
-            if (false) {
-                throw new IOException(); // keeps the IOException handler below valid
-            }
             this.pausedImage = this.host.getResources().getImage("paused", false);
         } catch (IOException e) {
             // No image available.
