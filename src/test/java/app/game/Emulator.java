@@ -83,7 +83,7 @@ public abstract class Emulator {
 
     /**
      * Fires with the 5 key whenever the laser would leave the UFO over a tower, until a shot
-     * hits; returns the tower hit.
+     * hits; returns the tower hit once the frame that scored the hit has been painted whole.
      */
     protected static MovingPlatform hitTower(GameScreen game) {
         int score = GameScreen.getScoreView(game).getValue();
@@ -105,6 +105,8 @@ public abstract class Emulator {
             }
             sleep(10);
         }
+        // The frame adds the points before it shrinks the tower: wait for the frame to end.
+        settle();
         return target;
     }
 
@@ -182,9 +184,14 @@ public abstract class Emulator {
         sleep(50);
         input.buttonReleased(button, '\0');
         sleep(100); // the emulator hands the release on after 50 ms
+        settle();
+    }
+
+    /** Waits until the emulator's event thread, which also paints the frames, is done with its queue. */
+    private static void settle() {
         boolean[] handled = new boolean[1];
         Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> handled[0] = true);
-        waitUntil("the key's events", () -> handled[0], 2000);
+        waitUntil("the emulator's events", () -> handled[0], 2000);
     }
 
     /** The labels of the commands on a screen, sorted and joined by commas. */
