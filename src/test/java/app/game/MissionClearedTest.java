@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import app.sprite.NumberDisplay;
 import app.sprite.Sprite;
-import sprites.MovingPlatform;
 
 public class MissionClearedTest extends Emulator {
 
@@ -23,17 +22,15 @@ public class MissionClearedTest extends Emulator {
         key(LEFT_SOFT);
         Vector towers = towers(game);
         towers.setSize(1);
-        MovingPlatform last = (MovingPlatform) towers.elementAt(0);
         Sprite ufo = ufo(game);
         ufo.setPosition(ufo.getX(), 140);
         key(LEFT_SOFT);
 
-        // The game adds a hit's points before it takes the emptied tower away, so the hits are
-        // read from the tower itself: each one moved it down a step.
-        while (last.isVisible()) {
+        int hits = 0;
+        while (towers.size() > 0) {
             hitTower(game);
+            hits++;
         }
-        int hits = (Integer) field(last, "moveCount");
         waitUntil("the landing", () -> (Boolean) field(board, "ufoEscaped"), 30000);
         assertTrue(ufo.getY() + ufo.getHeight() + 4 >= game.canvas.getHeight() - 5);
         int bonus = ((NumberDisplay) field(board, "score")).getValue();
