@@ -34,9 +34,11 @@ public class MovingPlatform extends TileMap {
 
 	/**
 	 * Row 0 gets the start tile and every other row gets the bottom tile. A one-row map gets only
-	 * the start tile.
+	 * the start tile. Hits count from the top again.
 	 */
 	public final void reset() {
+		moveCount = 0;
+		currentY = y;
 		setVisible(true);
 		setTile(0, 0, startY);
 		if (getRows() != 1) {

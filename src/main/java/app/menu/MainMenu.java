@@ -177,6 +177,8 @@ implements CommandListener,
 
     public final void attach(Screen2 m)
     {
+        screen = (MainScreen)m;
+        
         // Entries are built on the first attach only, so attaching again does not duplicate them.
         if(!populated)
         {

@@ -79,8 +79,8 @@ extends Sprite
 
     private final void refresh()
     {
-        // The buffer is reallocated only when the digit count changed. Otherwise it is drawn over
-        // in place.
+        // The buffer is reallocated only when the digit count changed. Otherwise it is blanked to
+        // the white of a new one and drawn over in place.
         if(this.needsBuffer)
         {
             this.buffer = Image.createImage(this.width, this.height);
@@ -88,6 +88,10 @@ extends Sprite
             
             this.needsBuffer = false;
         }
+        
+        this.bufferGraphics.setClip(0, 0, this.width, this.height);
+        this.bufferGraphics.setColor(0xFFFFFF);
+        this.bufferGraphics.fillRect(0, 0, this.width, this.height);
         
         this.drawDigits(this.bufferGraphics);
     }
@@ -159,8 +163,8 @@ extends Sprite
         
         byte[] digits = new byte[numDigits];
         
-        int div = 1;
-        int pot = 0;
+        long div = 1;
+        long pot = 0;
         
         // Digits are filled from the right: div is 1, 10, 100. For 407: 7%10... that is,
         // 407%10/1=7, 407%100/10=0, 407%1000/100=4. Math.abs keeps negative remainders positive.

@@ -39,6 +39,7 @@ public class MenuTest extends Emulator {
         assertEquals("Exit,Settings,Help,High scores,About", String.join(",",
                 menu.getString(0), menu.getString(1), menu.getString(2), menu.getString(3), menu.getString(4)));
 
+        main.setListener(menu); // detached and attached again, the menu still works
         select("Help");
         assertTrue(text(await(Form.class, 2000)).startsWith("Stop the UFO"));
         command("Back");

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.sprite.NumberDisplay;
 import sprites.Hazard;
 import sprites.MovingPlatform;
 import sprites.Platform;
@@ -53,6 +54,26 @@ public class SpritesTest extends Emulator {
         assertFalse("the last row is gone", tower.isVisible());
         laser.setPosition(49, 170);
         assertFalse(laser.collidesWith(tower));
+
+        tower.reset();
+        tower.onHit(laser);
+        assertEquals("a reset tower is hit from the top again", 160, tower.getCurrentY());
+        assertTrue(tower.isVisible());
+    }
+
+    @Test
+    public void aNewNumberOfTheSameLengthHidesTheOldDigits() {
+        int[] strip = new int[10]; // digits 0 to 9, one pixel each: 1 black, the others transparent
+        strip[1] = 0xFF000000;
+        NumberDisplay number = new NumberDisplay(Image.createRGBImage(strip, 10, 1, true), 1, 1);
+        number.setValue(1);
+        number.setValue(2);
+
+        Image shown = Image.createImage(1, 1);
+        number.paint(shown.getGraphics());
+        int[] pixel = new int[1];
+        shown.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        assertEquals("no 1 under the 2", 0xFFFFFFFF, pixel[0]);
     }
 
     @Test
