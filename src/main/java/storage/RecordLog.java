@@ -131,14 +131,14 @@ public class RecordLog implements RecordComparator {
     }
 
     /**
-     * Parses the text after the first " - ", e.g. "x - 42" gives 42. A missing separator or a
+     * Parses the text after the last " - ", e.g. "x - 42" gives 42. A missing separator or a
      * non-numeric tail gives 0.
      */
     private int parseValue(byte[] data) {
         int value = 0;
         try {
             String text = new String(data);
-            int offset = text.indexOf(" - ");
+            int offset = text.lastIndexOf(" - ");
             if (offset != -1 && offset < text.length()) {
                 value = Integer.parseInt(text.substring(offset + 3));
             }

@@ -324,9 +324,8 @@ public class Battlefield {
                 // a platform hit by the laser scores points and the buffer is redrawn.
                 if (laser.isVisible() && laser.collidesWith(rock)) {
                     laser.setVisible(false);
-                    // The points equal the platform's frame, read before onHit can change it. They
-                    // go straight to the game, not through addScore.
-                    game.addScore(rock.getFrame());
+                    // The points equal the platform's frame, read before onHit can change it.
+                    addScore(rock.getFrame());
                     rock.onHit(laser);
                     // The buffer is redrawn only on a hit. This also updates abducting once the
                     // last platform is gone.

@@ -35,7 +35,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
 
     private final SpawnCounter counter;
     private final Battlefield board;
-    private Thread thread;
+    private volatile Thread thread;
     private Drawable drawable;
 
     public MainScreen host;
@@ -205,6 +205,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
                     this.drawable.update();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -48,6 +48,8 @@ public class SplashCanvas extends FullCanvas implements ScreenListener {
 	 * is shown.
 	 */
 	private void cancel() {
+		Timer timer = this.timer;
+		MainScreen mainScreen = this.mainScreen;
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -57,9 +59,12 @@ public class SplashCanvas extends FullCanvas implements ScreenListener {
 	}
 
 	/**
-	 * Clearing timer makes an already queued TimeoutTask do nothing.
+	 * The timer is cancelled, and clearing it makes an already running TimeoutTask do nothing.
 	 */
 	public final void detach() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		preloader = null;
 		mainScreen = null;
 		timer = null;

@@ -60,9 +60,9 @@ extends Sprite
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
         
-        // Clipping to the sprite bounds lets only the current frame of the sheet show. The
-        // caller's clip is restored afterwards.
-        g.setClip(this.getX(), this.getY(), this.getWidth(), this.getHeight());
+        // Clipping to the sprite bounds, inside the caller's clip, lets only the current frame of
+        // the sheet show. The caller's clip is restored afterwards.
+        g.clipRect(this.getX(), this.getY(), this.getWidth(), this.getHeight());
         
         // The whole sheet is shifted so the frame's corner lands on the sprite. A frame at (32,16)
         // is drawn at x-32, y-16.

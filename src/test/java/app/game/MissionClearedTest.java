@@ -33,9 +33,10 @@ public class MissionClearedTest extends Emulator {
         }
         waitUntil("the landing", () -> (Boolean) field(board, "ufoEscaped"), 30000);
         assertTrue(ufo.getY() + ufo.getHeight() + 4 >= game.canvas.getHeight() - 5);
-        int bonus = ((NumberDisplay) field(board, "score")).getValue();
+        int score = GameScreen.getScoreView(game).getValue();
+        assertEquals("the score over the UFO", score, ((NumberDisplay) field(board, "score")).getValue());
+        int bonus = score - hits * 10;
         assertTrue(bonus > 0 && bonus % 10 == 0);
-        assertEquals(hits * 10 + bonus, GameScreen.getScoreView(game).getValue());
 
         waitUntil("mission 2", () -> field(game, "drawable") instanceof MissionIntro, 5000);
         assertEquals(2, GameScreen.getTimeView(game).getValue());
