@@ -129,8 +129,7 @@ public class Battlefield {
      */
     public Battlefield(GameScreen game) {
         this.game = game;
-        // getMenu returns the shared sound player.
-        this.sound = game.host.getMenu();
+        this.sound = game.host.getSound();
 
         // initialize the decorations used by the playfield.
         effects = new Vector(1, 1);

@@ -81,7 +81,7 @@ class GameOverScreen implements Drawable {
             @SuppressWarnings("hiding")
             final GameScreen game = this.game;
             // The score is read from the score view, so clearing the board first does not lose it.
-            game.host.showLevel(GameScreen.getScoreView(game).getValue());
+            game.host.showScore(GameScreen.getScoreView(game).getValue());
             game.host.resume();
         } else {
             // The first tick after construction passes without delay.

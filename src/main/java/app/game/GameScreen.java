@@ -69,8 +69,8 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
         this.board.fire(key);
     }
 
-    public final void pause() {
-        this.host.showHelp();
+    public final void showTitle() {
+        this.host.showTitle();
     }
 
     private void loadBackground() throws IOException {

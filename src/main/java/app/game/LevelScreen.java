@@ -10,5 +10,5 @@ public interface LevelScreen {
      * 
      * @param points The final score.
      */
-    public void setLevel(int points);
+    public void setScore(int points);
 }

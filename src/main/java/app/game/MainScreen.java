@@ -37,20 +37,20 @@ public class MainScreen extends Screen2 implements CommandListener {
     /** The game view. */
     private GameScreen game;
 
-    /** The back command that shows the loading canvas. */
+    /** The back command that shows the title screen. */
     public final Command backCommand;
 
     /** The back command that returns to the main menu. */
-    public final Command startCommand;
+    public final Command menuCommand;
 
     /** The command that resumes the game. */
-    public final Command exitCommand;
+    public final Command playCommand;
 
-    /** The on/off state of the game sound effects. */
-    public boolean soundOn;
+    /** <tt>true</tt> once the sprite images have been preloaded; <tt>false</tt> otherwise. */
+    public boolean assetsLoaded;
 
     /** <tt>true</tt> if the splash screen has not been displayed yet; <tt>false</tt> otherwise. */
-    public boolean started;
+    public boolean firstStart;
 
     /**
      * Creates a new instance of the application that can be used by all internal screens.
@@ -74,8 +74,8 @@ public class MainScreen extends Screen2 implements CommandListener {
         backCommand = new Command(resources.getString(7), Command.BACK, 2);
         // Same label, type and priority as backCommand but a separate object. commandAction
         // compares by identity, so the two lead to different screens.
-        startCommand = new Command(resources.getString(7), Command.BACK, 2);
-        exitCommand = new Command(resources.getString(15), Command.OK, 1);
+        menuCommand = new Command(resources.getString(7), Command.BACK, 2);
+        playCommand = new Command(resources.getString(15), Command.OK, 1);
 
         // initialize the game view.
         GameCanvas canvas = new GameCanvas(this);
@@ -93,7 +93,7 @@ public class MainScreen extends Screen2 implements CommandListener {
         factory = new ScreenFactory(this);
 
         // this is the first startup of the application.
-        started = true;
+        firstStart = true;
     }
 
     /**
@@ -101,12 +101,12 @@ public class MainScreen extends Screen2 implements CommandListener {
      */
     public final void start() {
         // is this the first startup?
-        if (started) {
+        if (firstStart) {
             // the first look of the application is the splash screen.
             this.setListener(new SplashCanvas());
 
-            // reset the started state so that the splash screen is not displayed again.
-            started = false;
+            // reset the first start state so that the splash screen is not displayed again.
+            firstStart = false;
         } else {
             // attach the instance and resume the game if required.
             this.getListener().attach(this);
@@ -142,14 +142,14 @@ public class MainScreen extends Screen2 implements CommandListener {
      * 
      * @param points The points to display.
      */
-    public final void showLevel(final int points) {
+    public final void showScore(final int points) {
         // create the score screen and pass it the points.
-        final LevelScreen levelForm = factory.levelScreen();
+        final LevelScreen scoreForm = factory.scoreScreen();
         // The points are set before the screen becomes active so the first paint shows them.
-        levelForm.setLevel(points);
+        scoreForm.setScore(points);
 
         // make the score screen the active screen.
-        this.setListener((ScreenListener) levelForm);
+        this.setListener((ScreenListener) scoreForm);
     }
 
     /**
@@ -163,33 +163,33 @@ public class MainScreen extends Screen2 implements CommandListener {
     /**
      * Updates the active screen with the high score list.
      * 
-     * @param withStart <tt>true</tt> to add the command that returns to the main menu; <tt>false</tt> to add the
+     * @param withMenu <tt>true</tt> to add the command that returns to the main menu; <tt>false</tt> to add the
      *        back command.
      */
-    public final void showList(final boolean withStart) {
+    public final void showList(final boolean withMenu) {
         // The form must also implement ScreenListener, or the cast below throws
         // ClassCastException.
         final Displayable listForm = factory.highScoreForm();
 
-        if (!withStart) {
-            // With withStart false, back leads to showHelp; with true, startCommand leads to
+        if (!withMenu) {
+            // With withMenu false, back leads to showTitle; with true, menuCommand leads to
             // showMenu.
             listForm.addCommand(backCommand);
         } else {
-            listForm.addCommand(startCommand);
+            listForm.addCommand(menuCommand);
         }
 
-        // Both variants also get exitCommand, which returns to the game.
-        listForm.addCommand(exitCommand);
+        // Both variants also get playCommand, which returns to the game.
+        listForm.addCommand(playCommand);
         // Commands are routed to this instance, which dispatches them in commandAction.
         listForm.setCommandListener(this);
         this.setListener((ScreenListener) listForm);
     }
 
     /**
-     * Updates the active screen with the loading canvas.
+     * Updates the active screen with the title screen, the loading canvas.
      */
-    public final void showHelp() {
+    public final void showTitle() {
         // This is where backCommand on the high score list leads.
         this.setListener(new LoadingCanvas());
     }
@@ -217,15 +217,15 @@ public class MainScreen extends Screen2 implements CommandListener {
      * @param displayable The displayable from which the command was actioned.
      */
     public final void commandAction(final Command command, final Displayable displayable) {
-        // Identity comparison is required because backCommand and startCommand are equal in label,
+        // Identity comparison is required because backCommand and menuCommand are equal in label,
         // type and priority.
         if (command == backCommand) {
-            showHelp();
-        } else if (command == exitCommand) {
+            showTitle();
+        } else if (command == playCommand) {
             // The app state is resumed before the game becomes the active screen.
             resume();
             this.resumeGame();
-        } else if (command == startCommand) {
+        } else if (command == menuCommand) {
             showMenu();
         }
     }
@@ -235,8 +235,8 @@ public class MainScreen extends Screen2 implements CommandListener {
      * 
      * @return The application sound player.
      */
-    public final SoundPlayer getMenu() {
-        // Returns the sound player, not a menu. Battlefield takes its sound from here.
+    public final SoundPlayer getSound() {
+        // Battlefield takes its sound from here.
         return sound;
     }
 }

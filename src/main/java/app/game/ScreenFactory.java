@@ -39,7 +39,7 @@ public class ScreenFactory {
      * 
      * @return The new screen.
      */
-    public final LevelScreen levelScreen() {
+    public final LevelScreen scoreScreen() {
         LevelScreen result;
 
         if (deployed) {

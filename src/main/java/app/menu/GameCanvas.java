@@ -59,7 +59,7 @@ public class GameCanvas extends FullCanvas {
 			}
 		} else if (keyCode == FullCanvas.KEY_SOFTKEY2 && softKey2Down) {
 			softKey2Down = false;
-			controller.pause();
+			controller.showTitle();
 			if (buttonState > 0) {
 				buttonState = 0;
 			} else {

@@ -44,7 +44,7 @@ public class HighScoreForm extends Form implements ScreenListener {
 			}
 		}
 		addCommand(((MainScreen) caller).backCommand);
-		addCommand(((MainScreen) caller).exitCommand);
+		addCommand(((MainScreen) caller).playCommand);
 		Display.getDisplay(caller.getApp()).setCurrent(this);
 	}
 

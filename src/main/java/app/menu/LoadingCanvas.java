@@ -51,9 +51,9 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 		} catch (Exception e) {// Swallow
 		}
 		Display.getDisplay(mainScreen.getApp()).setCurrent(this);
-		// Assets are loaded only while soundOn is false. loadAssets sets it true when it finishes,
+		// Assets are loaded only until assetsLoaded is set. loadAssets sets it when it finishes,
 		// and that also enables the keys.
-		if (!mainScreen.soundOn) {
+		if (!mainScreen.assetsLoaded) {
 			loader = new AssetLoader(this);
 			loader.setCount(mainScreen.imageNames.length);
 			loader.start();
@@ -123,7 +123,7 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 		} catch (Exception e) { // Swallow
 		}
 		// Set even if a preload throws, so the keys always become active once loading ends.
-		mainScreen.soundOn = true;
+		mainScreen.assetsLoaded = true;
 		repaint();
 	}
 
@@ -132,7 +132,7 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 	 * area is repainted, and serviceRepaints shows it before the key is released.
 	 */
 	protected final void keyPressed(int keyCode) {
-		if (mainScreen.soundOn && ready) {
+		if (mainScreen.assetsLoaded && ready) {
 			if (keyCode == FullCanvas.KEY_SOFTKEY3 || keyCode == FullCanvas.KEY_SOFTKEY1) {
 				if (buttonState == 2) { // continue
 					buttonState = 3; // continue pressed
@@ -158,7 +158,7 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 	 * such as the soft key that chose Back on a form, marks nothing and does nothing.
 	 */
 	protected final void keyReleased(int keyCode) {
-		if (mainScreen.soundOn && ready) {
+		if (mainScreen.assetsLoaded && ready) {
 			if ((keyCode == FullCanvas.KEY_SOFTKEY3 || keyCode == FullCanvas.KEY_SOFTKEY1)
 					&& (buttonState == 0 || buttonState == 3)) {
 				mainScreen.resumeGame();

@@ -72,7 +72,7 @@ implements CommandListener,
         
         // The settings form exists only with sound or vibration. Entry 1, which opens it, is
         // appended under the same test, so it is never shown while null.
-        if(screen.getMenu().isSoundEnabled() || screen.getMenu().isVibrationEnabled())
+        if(screen.getSound().isSoundEnabled() || screen.getSound().isVibrationEnabled())
         {
             settingsDoneCommand = new Command(bundle.getString(10), 
                               Command.BACK, 1);
@@ -140,11 +140,11 @@ implements CommandListener,
         
         else if(c == screen.backCommand || c == cancelCommand)
         {
-            // Back on the menu itself goes to help. Back or cancel from any other form returns to
-            // this menu.
+            // Back on the menu itself goes to the title screen. Back or cancel from any other form
+            // returns to this menu.
             if(d == this)
             {
-                screen.showHelp();
+                screen.showTitle();
             }
             else
             {
@@ -155,12 +155,12 @@ implements CommandListener,
         else if(c == settingsDoneCommand)
         {
             // Vibration, when present, is always choice 0.
-            if(screen.getMenu().isVibrationEnabled())
+            if(screen.getSound().isVibrationEnabled())
             {
                 Settings.vibrationEnabled = settingsChoices.isSelected(0);
             }
             
-            if(screen.getMenu().isSoundEnabled())
+            if(screen.getSound().isSoundEnabled())
             {
                 // Sound is always the last choice: index 1 with vibration, index 0 without.
                 Settings.soundEnabled = settingsChoices.isSelected(settingsChoices.size()-1);
@@ -191,7 +191,7 @@ implements CommandListener,
                 append(bundle.getString(0), 
                        subImage(image, 0, 0, 12, 14));
                 
-                if(screen.getMenu().isSoundEnabled() || screen.getMenu().isVibrationEnabled())
+                if(screen.getSound().isSoundEnabled() || screen.getSound().isVibrationEnabled())
                 {
                     append(bundle.getString(1), 
                            subImage(image, 1, 0, 12, 14));
@@ -206,7 +206,7 @@ implements CommandListener,
                 append(bundle.getString(4), 
                        subImage(image, 4, 0, 12, 14));
                 
-                if(screen.getMenu().isVibrationEnabled())
+                if(screen.getSound().isVibrationEnabled())
                 {
                 	settingsChoices.append(bundle.getString(5), 
                               subImage(image, 5, 0, 12, 14));
@@ -214,7 +214,7 @@ implements CommandListener,
                     settingsChoices.setSelectedIndex(0, Settings.vibrationEnabled);
                 }
                 
-                if(screen.getMenu().isSoundEnabled())
+                if(screen.getSound().isSoundEnabled())
                 {
                     settingsChoices.append(bundle.getString(6), 
                               subImage(image, 6, 0, 12, 14));

@@ -18,7 +18,7 @@ public class NameEntryForm extends Form implements CommandListener,
 		ScreenListener, LevelScreen {
 
 	private MainScreen mainScreen;
-	private int level;
+	private int score;
 	private boolean saved;
 	private final RecordLog recordLog;
 	private Command saveCommand;
@@ -41,16 +41,16 @@ public class NameEntryForm extends Form implements CommandListener,
 		mainScreen = (MainScreen) caller;
 		if (!initialised) {
 			addCommand(mainScreen.backCommand);
-			addCommand(mainScreen.exitCommand);
+			addCommand(mainScreen.playCommand);
 			try {
 				append(mainScreen.getResources().getString(30).concat(" "
-						+ level));
+						+ score));
 
-				// With a level of 0 or less, only the level line is shown. The name field and Save
-				// appear only when shouldKeep accepts the level.
-				if (level > 0) {
+				// With a score of 0 or less, only the score line is shown. The name field and Save
+				// appear only when shouldKeep accepts the score.
+				if (score > 0) {
 					recordLog.openStore();
-					if (recordLog.shouldKeep(level)) {
+					if (recordLog.shouldKeep(score)) {
 						setTitle(mainScreen.getResources().getString(
 								25));
 						append("\n");
@@ -86,7 +86,7 @@ public class NameEntryForm extends Form implements CommandListener,
 					recordLog.openStore();
 					// nameField is set here, because saveCommand exists only where the field was
 					// created.
-					recordLog.addEntry(level, nameField.getString());
+					recordLog.addEntry(score, nameField.getString());
 				} catch (Exception e) {
 					// Swallow
 				} finally {
@@ -103,14 +103,14 @@ public class NameEntryForm extends Form implements CommandListener,
 			}
 			mainScreen.showList(false);
 		} else if (command == mainScreen.backCommand) {
-			mainScreen.showHelp();
-		} else if (command == mainScreen.exitCommand) {
+			mainScreen.showTitle();
+		} else if (command == mainScreen.playCommand) {
 			mainScreen.resumeGame();
 		}
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 }

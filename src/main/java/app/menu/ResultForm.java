@@ -17,7 +17,7 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 		Runnable, CommandListener {
 		
 	private MainScreen mainScreen;
-	private int level;
+	private int score;
 	private final RecordLog recordLog;
 	public Command submitCommand, closeCommand;
 	private final String title;
@@ -30,14 +30,14 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		// Close and Back both return to help.
+		// Close and Back both return to the title screen.
 		if (command == mainScreen.backCommand || command == closeCommand) {
-			mainScreen.showHelp();
+			mainScreen.showTitle();
 		} else if (command == submitCommand) {
 			showMessage(title, mainScreen.getResources().getString(
 					33));
 			new Thread(this).start();
-		} else if (command == mainScreen.exitCommand) {
+		} else if (command == mainScreen.playCommand) {
 			mainScreen.resumeGame();
 		}
 	}
@@ -46,15 +46,15 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 	}
 
 	/**
-	 * Items and commands are appended on every attach. A positive level gets Submit and Close, and
-	 * the level is stored locally with an empty name if shouldKeep accepts it. Otherwise the form
-	 * gets Back and Exit.
+	 * Items and commands are appended on every attach. A positive score gets Submit and Close, and
+	 * the score is stored locally with an empty name if shouldKeep accepts it. Otherwise the form
+	 * gets Back and Play.
 	 */
 	public final void attach(Screen2 caller) {
 		mainScreen = (MainScreen) caller;
-		append(mainScreen.getResources().getString(30).concat(" " + level));
+		append(mainScreen.getResources().getString(30).concat(" " + score));
 
-		if (level > 0) {
+		if (score > 0) {
 			append("\n");
 			append(mainScreen.getResources().getString(34));
 			submitCommand = new Command(mainScreen.getResources()
@@ -65,8 +65,8 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 			addCommand(closeCommand);
 			try {
 				recordLog.openStore();
-				if (recordLog.shouldKeep(level)) {
-					recordLog.addEntry(level, "");
+				if (recordLog.shouldKeep(score)) {
+					recordLog.addEntry(score, "");
 				}
 			} catch (Exception e) {// Swallow
 			} finally {
@@ -77,15 +77,15 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 			}
 		} else {
 			addCommand(mainScreen.backCommand);
-			addCommand(mainScreen.exitCommand);
+			addCommand(mainScreen.playCommand);
 		}
 		// Runs before the form is shown, so it always happens before Submit can start run().
 		HighScoreSubmitter.initialise(caller.getApp());
 		Display.getDisplay(mainScreen.getApp()).setCurrent(this);
 	}
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 	public final void run() {
@@ -97,10 +97,10 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 		String title;
 		String msg;
 		try {
-			// The level is sent as the score with no name, which goes out as an empty string. A
+			// The score is sent with no name, which goes out as an empty string. A
 			// negative result, including -1 on any failure, shows the error texts. Otherwise the
 			// form's own title is shown with text 36.
-			int result = HighScoreSubmitter.submitScore(level, null);
+			int result = HighScoreSubmitter.submitScore(score, null);
 			if (result < 0) {
 				title = mainScreen.getResources().getString(
 						27);

@@ -49,7 +49,7 @@ public abstract class Emulator {
     protected static void startToTitle(String jad) {
         start(jad);
         await(app.menu.LoadingCanvas.class, 6000);
-        waitUntil("the sprites to preload", () -> main.soundOn, 5000);
+        waitUntil("the sprites to preload", () -> main.assetsLoaded, 5000);
     }
 
     /** Starts the MIDlet again in the same emulator, as its launcher does after an exit. */

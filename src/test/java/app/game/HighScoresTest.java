@@ -23,7 +23,7 @@ public class HighScoresTest extends Emulator {
 
     /** Shows the score screen as the game-over screen does, and gives its name field, if any. */
     private static TextField scoreScreen(int points) {
-        main.showLevel(points);
+        main.showScore(points);
         NameEntryForm form = await(NameEntryForm.class, 2000);
         assertTrue(text(form).startsWith("Score: " + points));
         for (int i = 0; i < form.size(); i++) {

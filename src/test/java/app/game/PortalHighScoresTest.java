@@ -15,7 +15,7 @@ public class PortalHighScoresTest extends Emulator {
     public void theMenuShowsTheHeaderLinesThenTheLocalTableBestFirst() {
         startToTitle("src/main/jad/MissionMarsPortal.jad");
         for (int points : new int[] {70, 120}) {
-            main.showLevel(points);
+            main.showScore(points);
             await(ResultForm.class, 2000);
             command("No");
             await(LoadingCanvas.class, 2000);

@@ -23,7 +23,7 @@ public class PortalScoreTest extends Emulator {
 
     /** Shows the portal score screen as the game-over screen does. */
     private static ResultForm scoreScreen(int points, String commands) {
-        main.showLevel(points);
+        main.showScore(points);
         ResultForm form = await(ResultForm.class, 2000);
         assertEquals(commands, labels(form));
         return form;

@@ -24,7 +24,7 @@ public class StartTest extends Emulator {
 
         AssetLoader loader = (AssetLoader) field(title, "loader");
         waitUntil("the loading to end", loader::isDone, 5000);
-        assertTrue(main.soundOn);
+        assertTrue(main.assetsLoaded);
         assertEquals(4, loader.getLoaded());
         assertEquals(5, loader.getTotal());
         // The loader starts at index 1: explode is loaded when a hit needs it.
