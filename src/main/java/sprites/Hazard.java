@@ -21,18 +21,18 @@ public class Hazard extends Sprite {
 	}
 
 	/**
-	 * lvl must be a MovingPlatform. Only the first tile column's width counts horizontally,
+	 * map must be a MovingPlatform. Only the first tile column's width counts horizontally,
 	 * measured from the platform's current top. Edges that merely touch do not collide.
 	 */
-	public final boolean collidesWith(TileMap lvl) {
-		if (lvl.isVisible() && isVisible()) {
-			int lvlx = lvl.getX();
-			int lvlr = lvl.getX() + lvl.getTileWidth();
-			int objx = x;
-			int objr = x + getWidth();
-			int flry = ((MovingPlatform) lvl).getCurrentY();
-			int objb = y + getHeight();
-			if (objb > flry && lvlr > objx && lvlx < objr) {
+	public final boolean collidesWith(TileMap map) {
+		if (map.isVisible() && isVisible()) {
+			int mapLeft = map.getX();
+			int mapRight = map.getX() + map.getTileWidth();
+			int left = x;
+			int right = x + getWidth();
+			int mapTop = ((MovingPlatform) map).getCurrentY();
+			int bottom = y + getHeight();
+			if (bottom > mapTop && mapRight > left && mapLeft < right) {
 				return true;
 			}
 		}

@@ -8,20 +8,20 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class MovingPlatform extends TileMap {
-	private int baseY, startY, topY, bottomY, currentY, moveCount;
+	private int baseTile, startTile, topTile, bottomTile, currentY, moveCount;
 	private boolean active;
-	private final Battlefield level;
+	private final Battlefield battlefield;
 
 	public MovingPlatform(int cols, int rows, Image image, int tileWidth,
-			int tileHeight, Battlefield level, int tileBase) {
+			int tileHeight, Battlefield battlefield, int tileBase) {
 		super(cols, rows, image, tileWidth, tileHeight);
 		setFrame(10);
-		this.level = level;
-		baseY = tileBase;
+		this.battlefield = battlefield;
+		baseTile = tileBase;
 		// The tile indices are offsets from tileBase: start is +1, top is +6, bottom is +11.
-		topY = baseY + 6;
-		bottomY = baseY + 11;
-		startY = baseY + 1;
+		topTile = baseTile + 6;
+		bottomTile = baseTile + 11;
+		startTile = baseTile + 1;
 		active = true;
 	}
 
@@ -40,9 +40,9 @@ public class MovingPlatform extends TileMap {
 		moveCount = 0;
 		currentY = y;
 		setVisible(true);
-		setTile(0, 0, startY);
+		setTile(0, 0, startTile);
 		if (getRows() != 1) {
-			fillTiles(0, 1, 1, getRows() - 1, bottomY);
+			fillTiles(0, 1, 1, getRows() - 1, bottomTile);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class MovingPlatform extends TileMap {
 
 	/**
 	 * Each Hazard hit moves currentY down one tile and sets the row above to tile 0. When currentY
-	 * reaches the map's bottom, the map is hidden. Any hit notifies the level at the map's
+	 * reaches the map's bottom, the map is hidden. Any hit notifies the battlefield at the map's
 	 * horizontal centre.
 	 */
 	public final void onHit(Sprite s) {
@@ -67,11 +67,11 @@ public class MovingPlatform extends TileMap {
 			if (currentY >= y + height) {
 				setVisible(false);
 			} else {
-				setTile(0, moveCount, topY);
+				setTile(0, moveCount, topTile);
 			}
 			setTile(0, moveCount - 1, 0);
 		}
-		level.explode(x + getTileWidth() / 2, currentY);
+		battlefield.explode(x + getTileWidth() / 2, currentY);
 		active = true;
 	}
 

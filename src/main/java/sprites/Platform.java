@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Image;
 public class Platform extends Sprite {
 	private final Image image;
 	protected int hitLeft, hitTop, hitWidth, imageHeight;
-	private final Battlefield level;
+	private final Battlefield battlefield;
 
-	public Platform(Image img, Battlefield level) {
+	public Platform(Image img, Battlefield battlefield) {
 		super(img.getWidth(), img.getHeight());
-		this.level = level;
+		this.battlefield = battlefield;
 		image = img;
 		// The hit box is the middle third of the image width. For example, a 30-pixel image gives
 		// hitLeft 10 and hitWidth 10.
@@ -30,17 +30,17 @@ public class Platform extends Sprite {
 	}
 
 	/**
-	 * lvl must be a MovingPlatform, or the cast throws. This returns true when both are visible,
+	 * map must be a MovingPlatform, or the cast throws. This returns true when both are visible,
 	 * the hit box's right edge reaches the map's left edge, and the image bottom is below the
 	 * platform's current top.
 	 */
-	public final boolean collidesWith(TileMap lvl) {
-		if (lvl.isVisible() && isVisible()) {
-			int lvlx = lvl.getX();
-			int lvlr = x + hitLeft + hitWidth;
-			int lvlb = y + imageHeight;
-			if (lvlr >= lvlx
-					&& lvlb > ((MovingPlatform) lvl).getCurrentY()) {
+	public final boolean collidesWith(TileMap map) {
+		if (map.isVisible() && isVisible()) {
+			int mapLeft = map.getX();
+			int hitRight = x + hitLeft + hitWidth;
+			int bottom = y + imageHeight;
+			if (hitRight >= mapLeft
+					&& bottom > ((MovingPlatform) map).getCurrentY()) {
 				return true;
 			}
 		}

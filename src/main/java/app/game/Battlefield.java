@@ -92,7 +92,7 @@ public class Battlefield {
      * 
      * @see #init(Image)
      */
-    private boolean ufoEscaped;
+    private boolean ufoLanded;
 
     /**
      * The off-screen image holding the background and the platforms.
@@ -191,7 +191,7 @@ public class Battlefield {
         // Memory from the cleared nodes is reclaimed before the new row and buffer are allocated.
         System.gc();
 
-        final Image faceImage = game.host.getResources().takeImage("towers", true);
+        final Image towerImage = game.host.getResources().takeImage("towers", true);
         int platformX = game.canvas.getWidth();
         final int step = GameConstants.platformWidth + GameConstants.platformGap;
         // The row width is count * step - gap. For example, 10 * (7 + 3) - 3 = 97, so a 176-pixel
@@ -204,7 +204,7 @@ public class Battlefield {
             // nextInt can be negative, so % 5 gives -4..4 and abs gives 0..4. Kind 0 comes from
             // one remainder only, so it is about half as likely as each other kind.
             final int kind = Math.abs(random.nextInt() % 5);
-            final MovingPlatform next = new MovingPlatform(5, spawn.randomInRange(), faceImage,
+            final MovingPlatform next = new MovingPlatform(5, spawn.randomInRange(), towerImage,
                     GameConstants.platformWidth, GameConstants.stepHeight, this, kind);
             // Each platform rests on the bottom edge of the canvas.
             next.setPosition(platformX, game.canvas.getHeight() - next.getHeight());
@@ -225,7 +225,7 @@ public class Battlefield {
         score.setValue(0);
         // phase 0 means flying; the crash sequence counts from 1.
         phase = 0;
-        ufoEscaped = false;
+        ufoLanded = false;
         abducting = false;
     }
 
@@ -305,35 +305,35 @@ public class Battlefield {
 
             if (phase == 3) {
                 // Returning here skips collisions and effects for the final frame.
-                this.game.showMenu();
+                this.game.showGameOver();
                 return;
             }
 
             phase++;
         }
 
-        MovingPlatform rock = null;
+        MovingPlatform platform = null;
 
         // check all visible platforms for collisions.
         for (int index = 0; index < platforms.size(); index++) {
             // retrieve the next node that may collide with the ufo or the laser.
-            rock = (MovingPlatform) platforms.elementAt(index);
+            platform = (MovingPlatform) platforms.elementAt(index);
 
-            if (rock.isVisible()) {
+            if (platform.isVisible()) {
                 // a platform hit by the laser scores points and the buffer is redrawn.
-                if (laser.isVisible() && laser.collidesWith(rock)) {
+                if (laser.isVisible() && laser.collidesWith(platform)) {
                     laser.setVisible(false);
                     // The points equal the platform's frame, read before onHit can change it.
-                    addScore(rock.getFrame());
-                    rock.onHit(laser);
+                    addScore(platform.getFrame());
+                    platform.onHit(laser);
                     // The buffer is redrawn only on a hit. This also updates abducting once the
                     // last platform is gone.
                     drawPlatforms(bufferGraphics);
                 }
 
                 // check if the ufo is in contact with the platform.
-                if (ufo.collidesWith(rock)) {
-                    rock.onHit(ufo);
+                if (ufo.collidesWith(platform)) {
+                    platform.onHit(ufo);
 
                     // the ufo crashes into the platform.
                     ufo.setVisible(false);
@@ -391,7 +391,7 @@ public class Battlefield {
      */
     private void updateUfo(Graphics g, int time) {
         // draw the ufo itself.
-        if (ufo.isVisible() && !ufoEscaped) {
+        if (ufo.isVisible() && !ufoLanded) {
             // abducting is set by drawPlatforms once no platforms remain.
             if (abducting) {
                 // the ufo descends; each frame adds ten points and shows the score above it.
@@ -427,7 +427,7 @@ public class Battlefield {
 
                 // The UFO has landed once its legs reach within 5 pixels of the bottom edge.
                 if (ufoLegY >= (game.canvas.getHeight() - 5)) {
-                    ufoEscaped = true;
+                    ufoLanded = true;
                 } else {
                     try {
                         Thread.currentThread();

@@ -15,7 +15,7 @@ public class GameConstants {
     public static int hudY = 94;
 
     // The x-location of the level digits, left of the score so the two never overlap.
-    public static int timeX = 8;
+    public static int levelX = 8;
 
     public static int startLives = 5;
 

@@ -22,7 +22,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
 
     public Canvas canvas;
 
-    private volatile int level;
+    private volatile int speedFactor;
 
     private Image backgroundImage;
 
@@ -31,7 +31,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
     private boolean sleeping;
 
     private NumberDisplay scoreView;
-    private NumberDisplay timeView;
+    private NumberDisplay levelView;
 
     private final SpawnCounter counter;
     private final Battlefield board;
@@ -50,8 +50,8 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
      * Only the paused overlay is loaded here; the background and digit images load on the first
      * attach.
      */
-    public GameScreen(int level, MainScreen host, Canvas canvas) {
-        this.level = level;
+    public GameScreen(int speedFactor, MainScreen host, Canvas canvas) {
+        this.speedFactor = speedFactor;
         this.canvas = canvas;
         this.host = host;
 
@@ -82,8 +82,8 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
     private void loadImages() throws IOException {
         Image numbers = this.host.getResources().getImage("numbers", false);
         this.scoreView = new NumberDisplay(numbers, GameConstants.scoreGlyphWidth, GameConstants.scoreGlyphHeight);
-        this.timeView = new NumberDisplay(numbers, GameConstants.scoreGlyphWidth, GameConstants.scoreGlyphHeight);
-        this.timeView.setPosition(GameConstants.timeX, GameConstants.hudY);
+        this.levelView = new NumberDisplay(numbers, GameConstants.scoreGlyphWidth, GameConstants.scoreGlyphHeight);
+        this.levelView.setPosition(GameConstants.levelX, GameConstants.hudY);
         this.scoreView.setPosition(GameConstants.hudX, GameConstants.hudY);
     }
 
@@ -97,7 +97,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
 
     private void reset() {
         this.scoreView.setValue(0);
-        this.timeView.setValue(0);
+        this.levelView.setValue(0);
         // Every fresh game restarts this frame counter at 1000; each unpaused frame with a
         // drawable adds one.
         this.frameCount = 1000;
@@ -109,12 +109,11 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
 
     public final void startGame() {
         this.counter.increment();
-        // The time display is given the counter's level, not a time.
-        this.timeView.setValue(this.counter.getLevel());
+        this.levelView.setValue(this.counter.getLevel());
         setDrawable(new MissionIntro(this));
     }
 
-    public final void showMenu() {
+    public final void showGameOver() {
         setDrawable(new GameOverScreen(this));
     }
 
@@ -137,7 +136,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
 
         // The digits are drawn last so they stay visible over the overlay.
         this.scoreView.paint(g);
-        this.timeView.paint(g);
+        this.levelView.paint(g);
     }
 
     /**
@@ -225,8 +224,8 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
         return obj.scoreView;
     }
 
-    static final NumberDisplay getTimeView (GameScreen obj) {
-        return obj.timeView;
+    static final NumberDisplay getLevelView (GameScreen obj) {
+        return obj.levelView;
     }
 
     static final SpawnCounter getCounter(GameScreen obj) {
@@ -241,7 +240,7 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
         return obj.frameCount;
     }
 
-    static final int getLevel(GameScreen obj) {
-        return obj.level;
+    static final int getSpeedFactor(GameScreen obj) {
+        return obj.speedFactor;
     }
 }

@@ -62,7 +62,7 @@ class MissionIntro implements Drawable {
             missionNumber = new NumberDisplay(game.host.getResources().takeImage("mission_num", false),
                     GameConstants.missionGlyphWidth, GameConstants.missionGlyphHeight);
             // the number display value is equal to the mission ID value.
-            missionNumber.setValue(GameScreen.getTimeView(game).getValue());
+            missionNumber.setValue(GameScreen.getLevelView(game).getValue());
 
             // the box holds the headline and the number with a four pixel gap between them
             // and margins around them.

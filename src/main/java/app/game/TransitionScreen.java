@@ -40,10 +40,10 @@ class TransitionScreen implements Drawable {
     public final void update() {
         try {
             Thread.currentThread();
-            // The delay is level - 2 * cappedLevel ms; for example, 100 - 2 * 10 = 80. A negative
-            // delay makes sleep throw IllegalArgumentException, which is swallowed, so the frame
-            // has no pause.
-            Thread.sleep(GameScreen.getLevel(game) - (GameScreen.getCounter(game).getCappedLevel() * 2));
+            // The delay is speedFactor - 2 * cappedLevel ms; for example, 100 - 2 * 10 = 80. A
+            // negative delay makes sleep throw IllegalArgumentException, which is swallowed, so the
+            // frame has no pause.
+            Thread.sleep(GameScreen.getSpeedFactor(game) - (GameScreen.getCounter(game).getCappedLevel() * 2));
         } catch (final Exception e) {
             // unable to sleep.
         }

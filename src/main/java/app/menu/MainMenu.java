@@ -251,13 +251,13 @@ implements CommandListener,
     // Cuts cell (x, y) of size w*h out of an icon strip.
     private static final Image subImage(Image img, int x, int y, int w, int h)
     {
-        Image IMAGE = Image.createImage(w, h);
+        Image buffer = Image.createImage(w, h);
         
         // x and y are cell indices, not pixels. Cell 2 of 12-px icons is drawn at -24, so pixels
         // 24 to 35 fill the buffer.
-        IMAGE.getGraphics().drawImage(img, -x * w, -y * h, Graphics.TOP | Graphics.LEFT);
+        buffer.getGraphics().drawImage(img, -x * w, -y * h, Graphics.TOP | Graphics.LEFT);
         
         // Returns an immutable copy of the mutable buffer.
-        return Image.createImage(IMAGE);
+        return Image.createImage(buffer);
     }
 }

@@ -31,7 +31,7 @@ public class MissionClearedTest extends Emulator {
             hitTower(game);
             hits++;
         }
-        waitUntil("the landing", () -> (Boolean) field(board, "ufoEscaped"), 30000);
+        waitUntil("the landing", () -> (Boolean) field(board, "ufoLanded"), 30000);
         assertTrue(ufo.getY() + ufo.getHeight() + 4 >= game.canvas.getHeight() - 5);
         int score = GameScreen.getScoreView(game).getValue();
         assertEquals("the score over the UFO", score, ((NumberDisplay) field(board, "score")).getValue());
@@ -39,7 +39,7 @@ public class MissionClearedTest extends Emulator {
         assertTrue(bonus > 0 && bonus % 10 == 0);
 
         waitUntil("mission 2", () -> field(game, "drawable") instanceof MissionIntro, 5000);
-        assertEquals(2, GameScreen.getTimeView(game).getValue());
+        assertEquals(2, GameScreen.getLevelView(game).getValue());
         waitUntil("the new tower row", () -> field(game, "drawable") instanceof TransitionScreen, 10000);
         assertEquals(10, towers.size());
     }

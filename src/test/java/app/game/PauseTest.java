@@ -45,7 +45,7 @@ public class PauseTest extends Emulator {
         assertTrue(main.isPaused());
         assertEquals(0, field(canvas, "buttonState"));
         assertEquals(10, GameScreen.getScoreView(game).getValue());
-        assertEquals(1, GameScreen.getTimeView(game).getValue());
+        assertEquals(1, GameScreen.getLevelView(game).getValue());
         assertEquals(standing, towers(game).size());
         key(LEFT_SOFT);
         assertFalse(main.isPaused());
