@@ -17,7 +17,7 @@ public class Hazard extends Sprite {
 	}
 	
 	public final void paint(Graphics g) {
-		g.drawImage(image, getX(), getY(), 20);
+		g.drawImage(image, getX(), getY(), Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**

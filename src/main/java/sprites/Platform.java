@@ -26,7 +26,7 @@ public class Platform extends Sprite {
 	}
 
 	public final void paint(Graphics g) {
-		g.drawImage(image, getX(), getY(), 20);
+		g.drawImage(image, getX(), getY(), Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**

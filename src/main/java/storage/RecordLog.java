@@ -27,12 +27,12 @@ public class RecordLog implements RecordComparator {
      */
     public final boolean shouldKeep(int value) {
         try {
-            if (RecordLog.this.getStore().getNumRecords() < RecordLog.this.maxRecords) {
+            if (this.getStore().getNumRecords() < this.maxRecords) {
                 return true;
             }
-            int position = RecordLog.this.firstRecordId();
+            int position = this.firstRecordId();
             return (position == 0) ||
-                    (value >= RecordLog.this.parseValue(RecordLog.this.getStore().getRecord(position)));
+                    (value >= this.parseValue(this.getStore().getRecord(position)));
         } catch (Exception e) {
 
         }
@@ -46,10 +46,10 @@ public class RecordLog implements RecordComparator {
             item.append(" - ").append(value);
             byte[] bytes = item.toString().getBytes();
             // When the store is full, the lowest-valued record is dropped to make room.
-            if (RecordLog.this.getStore().getNumRecords() >= RecordLog.this.maxRecords) {
-                RecordLog.this.getStore().deleteRecord(RecordLog.this.firstRecordId());
+            if (this.getStore().getNumRecords() >= this.maxRecords) {
+                this.getStore().deleteRecord(this.firstRecordId());
             }
-            RecordLog.this.getStore().addRecord(bytes, 0, bytes.length);
+            this.getStore().addRecord(bytes, 0, bytes.length);
         } catch (Exception e) {
         }
     }
@@ -102,7 +102,6 @@ public class RecordLog implements RecordComparator {
     }
 
     public final int compare(byte[] rec1, byte[] rec2) {
-        int result = 0;
         int a = this.parseValue(rec1);
         int b = this.parseValue(rec2);
 

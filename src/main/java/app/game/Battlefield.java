@@ -7,7 +7,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import app.lifecycle.Screen2;
 import app.sprite.Animation;
 import app.sprite.NumberDisplay;
 import app.sprite.Sprite;
@@ -281,11 +280,10 @@ public class Battlefield {
         // cannot continue to update the layout.
         g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        final Screen2 state = game.host;
 
         // While paused only the buffered playfield is drawn. Nothing moves and no collisions are
         // checked.
-        if (state.isPaused()) {
+        if (game.host.isPaused()) {
             return;
         }
 
@@ -295,7 +293,6 @@ public class Battlefield {
         } else {
             // the ufo crashed; wait a few frames before leaving.
             try {
-                Thread.currentThread();
                 // Each crash frame waits 150 ms. Phases 1, 2 and 3 each sleep, so the menu appears
                 // about 450 ms after the crash.
                 Thread.sleep(150);
@@ -400,8 +397,7 @@ public class Battlefield {
 
                 // Every descending frame adds 10 points, so the bonus grows with the height the
                 // UFO lands from.
-                int points = 10;
-                addScore(points);
+                addScore(10);
 
                 // The score is drawn 7 pixels above the UFO's top, centered on it.
                 final int captureY = ufo.getY() - 7;
@@ -430,7 +426,6 @@ public class Battlefield {
                     ufoLanded = true;
                 } else {
                     try {
-                        Thread.currentThread();
                         // 150 ms per frame sets the descent speed.
                         Thread.sleep(150);
                     } catch (final Exception e) {
@@ -451,7 +446,6 @@ public class Battlefield {
             }
         } else {
             try {
-                Thread.currentThread();
                 // This is reached after landing, or if the UFO is hidden while phase is 0. A 2 s
                 // pause precedes the new game.
                 Thread.sleep(2000);

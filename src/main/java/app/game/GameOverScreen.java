@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import app.cache.Drawable;
-import app.lifecycle.Screen2;
 
 /**
  * A view that is displayed when the game is over.
@@ -49,9 +48,8 @@ class GameOverScreen implements Drawable {
         g.drawImage(GameScreen.getBackgroundImage(this.game), 0, 0, Graphics.TOP | Graphics.LEFT);
 
         // the game over image isn't displayed while the app is paused.
-        final Screen2 state = game.host;
         // The background is drawn even while paused, so the screen is never left blank.
-        if (state.isPaused() || overlay == null) {
+        if (game.host.isPaused() || overlay == null) {
             return;
         }
 
@@ -78,8 +76,6 @@ class GameOverScreen implements Drawable {
             GameScreen.clearBoardOf(game);
 
             // make sure that the number of points reaches the main screen.
-            @SuppressWarnings("hiding")
-            final GameScreen game = this.game;
             // The score is read from the score view, so clearing the board first does not lose it.
             game.host.showScore(GameScreen.getScoreView(game).getValue());
             game.host.resume();
@@ -87,7 +83,6 @@ class GameOverScreen implements Drawable {
             // The first tick after construction passes without delay.
             if (countdown < 11) {
                 try {
-                    Thread.currentThread();
                     Thread.sleep(100);
                 } catch (final Exception e) {
                     // unable to sleep.

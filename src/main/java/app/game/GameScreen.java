@@ -196,7 +196,6 @@ public class GameScreen extends ScreenBase implements ScreenListener, Runnable {
                 // With no drawable, or while paused, the loop only repaints and sleeps 10 ms.
                 // Otherwise it runs without a pause.
                 if ((this.drawable == null) || this.host.isPaused()) {
-                    Thread.currentThread();
                     Thread.sleep(10L);
                 } else {
                     this.frameCount++;

@@ -3,7 +3,6 @@ package app.game;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.midlet.MIDlet;
 
 import app.lifecycle.AppMidlet;
 import app.lifecycle.Screen2;
@@ -81,7 +80,7 @@ public class MainScreen extends Screen2 implements CommandListener {
         GameCanvas canvas = new GameCanvas(this);
 
         // create the game with the speed factor set by the app.
-        final String speedValue = ((MIDlet) getApp()).getAppProperty("Speed-factor");
+        final String speedValue = getApp().getAppProperty("Speed-factor");
         // Speed-factor must be a decimal int. A missing or non-numeric value throws
         // NumberFormatException and construction fails.
         game = new GameScreen(Integer.parseInt(speedValue), this, canvas);

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import app.cache.Drawable;
-import app.lifecycle.Screen2;
 import app.sprite.NumberDisplay;
 
 /**
@@ -94,10 +93,9 @@ class MissionIntro implements Drawable {
         // clear this screen and paint the background first.
         g.drawImage(GameScreen.getBackgroundImage(this.game), 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        final Screen2 state = game.host;
 
         // While paused only the background is drawn, and the banner does not advance.
-        if (state.isPaused()) {
+        if (game.host.isPaused()) {
             return;
         }
 
@@ -153,7 +151,6 @@ class MissionIntro implements Drawable {
      */
     public final void update() {
         try {
-            Thread.currentThread();
             // A fixed 100 ms pause per frame sets the banner's speed.
             Thread.sleep(100);
         } catch (final Exception e) {

@@ -1,7 +1,6 @@
 package app.game;
 
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.midlet.MIDlet;
 
 import app.menu.HighScoreForm;
 import app.menu.HighScoreListForm;
@@ -29,7 +28,7 @@ public class ScreenFactory {
      */
     public ScreenFactory(final MainScreen app) {
         // Only the presence of UNITYDEPLOYED matters, not its value.
-        deployed = ((MIDlet) app.getApp()).getAppProperty("UNITYDEPLOYED") != null;
+        deployed = app.getApp().getAppProperty("UNITYDEPLOYED") != null;
         // MainScreen builds its resources before this factory, so this is never read too early.
         resources = app.getResources();
     }

@@ -92,9 +92,9 @@ public class Settings {
                 final byte states = inStream.readByte();
                 // Bit 1 is music, bit 2 is sound and bit 4 is vibration; for example, 5 means
                 // music and vibration on, sound off.
-                musicEnabled = (states & 1) == 1 ? true : false;
-                soundEnabled = (states & 2) == 2 ? true : false;
-                vibrationEnabled = (states & 4) == 4 ? true : false;
+                musicEnabled = (states & 1) == 1;
+                soundEnabled = (states & 2) == 2;
+                vibrationEnabled = (states & 4) == 4;
                 // The name follows the flags byte, in the same order encode writes it.
                 playerName = inStream.readUTF();
             } // end if saved state object found.

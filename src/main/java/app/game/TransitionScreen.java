@@ -28,8 +28,6 @@ class TransitionScreen implements Drawable {
      */
     public final void paint(Graphics g) {
         // this layer draws everything to the account of the playfield.
-        @SuppressWarnings("hiding")
-        final GameScreen game = this.game;
         // The frame count is passed so effects can animate at the game's pace.
         GameScreen.getBoard(game).paint(g, GameScreen.getFrameCount(game));
     }
@@ -39,7 +37,6 @@ class TransitionScreen implements Drawable {
      */
     public final void update() {
         try {
-            Thread.currentThread();
             // The delay is speedFactor - 2 * cappedLevel ms; for example, 100 - 2 * 10 = 80. A
             // negative delay makes sleep throw IllegalArgumentException, which is swallowed, so the
             // frame has no pause.

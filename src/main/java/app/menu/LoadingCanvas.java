@@ -118,7 +118,7 @@ public class LoadingCanvas extends FullCanvas implements ScreenListener,
 				mainScreen.getResources().getImage(mainScreen.imageNames[i],
 						false);
 				loader.advance();
-				Thread.currentThread().sleep(50);
+				Thread.sleep(50);
 			}
 		} catch (Exception e) { // Swallow
 		}

@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Entries are told apart only by their label text, compared against bundle strings 0 to 4, so
@@ -98,7 +97,7 @@ implements CommandListener,
         
         if(d == exitForm && c == exitCommand)
         {
-            ((Screen2)screen).quit();
+            screen.quit();
         }
         
         else if(d == this && (c == List.SELECT_COMMAND || c == selectCommand))
@@ -108,12 +107,12 @@ implements CommandListener,
             
             if(s.equals(bundle.getString(0)))
             {
-            	Display.getDisplay(((Screen2)screen).getApp()).setCurrent(exitForm);
+            	Display.getDisplay(screen.getApp()).setCurrent(exitForm);
             }
             
             else if(s.equals(bundle.getString(1)))
             {
-            	Display.getDisplay(((Screen2)screen).getApp()).setCurrent(settingsForm);
+            	Display.getDisplay(screen.getApp()).setCurrent(settingsForm);
             }
             
             else if(s.equals(bundle.getString(2)))
@@ -132,7 +131,7 @@ implements CommandListener,
                 
                 // getAppProperty returns null when the attribute is absent, and StringBuffer then
                 // appends the text "null".
-                sb.append(" ").append(((MIDlet)((Screen2)screen).getApp()).getAppProperty("MIDlet-Version")).append(bundle.getString(19));
+                sb.append(" ").append(screen.getApp().getAppProperty("MIDlet-Version")).append(bundle.getString(19));
                 
                 showInfo(bundle.getString(20), sb.toString());
             }
@@ -148,7 +147,7 @@ implements CommandListener,
             }
             else
             {
-            	Display.getDisplay(((Screen2)screen).getApp()).setCurrent(this);
+            	Display.getDisplay(screen.getApp()).setCurrent(this);
             }
         }
         
@@ -166,7 +165,7 @@ implements CommandListener,
                 Settings.soundEnabled = settingsChoices.isSelected(settingsChoices.size()-1);
             }
             
-            Display.getDisplay(((Screen2)screen).getApp()).setCurrent(this);
+            Display.getDisplay(screen.getApp()).setCurrent(this);
         }
     }
 
@@ -229,7 +228,7 @@ implements CommandListener,
             populated = true;
         }
         
-        Display.getDisplay(((Screen2)screen).getApp()).setCurrent(this);
+        Display.getDisplay(screen.getApp()).setCurrent(this);
     }
     
     /**
@@ -245,7 +244,7 @@ implements CommandListener,
         form.addCommand(screen.backCommand);
         form.setCommandListener(this);
         
-        Display.getDisplay(((Screen2)screen).getApp()).setCurrent(form);
+        Display.getDisplay(screen.getApp()).setCurrent(form);
     }
 
     // Cuts cell (x, y) of size w*h out of an icon strip.

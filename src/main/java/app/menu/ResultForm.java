@@ -91,7 +91,7 @@ public class ResultForm extends Form implements ScreenListener, LevelScreen,
 	public final void run() {
 		try {
 			// Waits 50 ms before submitting. An interruption is ignored.
-			Thread.currentThread().sleep(50);
+			Thread.sleep(50);
 		} catch (Exception e2) {
 		}
 		String title;

@@ -175,7 +175,7 @@ public class ServerConnection {
 
             // Only exactly 200 counts as success; any other code, including other 2xx codes,
             // yields null.
-            if (responseCode == 200) {
+            if (responseCode == HttpConnection.HTTP_OK) {
                 // The caller owns the returned stream and must close it.
                 dataInputStream = ((InputConnection) connection).openDataInputStream();
 
