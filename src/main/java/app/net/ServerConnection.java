@@ -6,8 +6,6 @@ import java.io.IOException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -110,12 +108,9 @@ public class ServerConnection {
 
             // set additional headers.
             connection.setRequestProperty("content-type", CONTENT_TYPE);
-            // Every HttpConnection is an OutputConnection and an InputConnection through the
-            // connection interface hierarchy, so the casts here and in readResponseStream always
-            // succeed.
             connection.setRequestProperty("accept", ACCEPT);
 
-            dataOutputStream = new DataOutputStream(((OutputConnection) connection).openOutputStream());
+            dataOutputStream = new DataOutputStream(connection.openOutputStream());
 
             // write the header constant and the user token.
             dataOutputStream.writeInt(3);
@@ -177,7 +172,7 @@ public class ServerConnection {
             // yields null.
             if (responseCode == HttpConnection.HTTP_OK) {
                 // The caller owns the returned stream and must close it.
-                dataInputStream = ((InputConnection) connection).openDataInputStream();
+                dataInputStream = connection.openDataInputStream();
 
                 // skip the response header.
                 dataInputStream.readInt();
