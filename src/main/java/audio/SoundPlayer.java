@@ -112,28 +112,26 @@ public class SoundPlayer
 
         for (int i = 0; i < hex.length(); i += 2)
         {
-            int seed = '0';
+            int value;
             if (hex.charAt(i + 1) >= '0' && hex.charAt(i + 1) <= '9')
             {
-                seed = hex.charAt(i + 1) - seed;
+                value = hex.charAt(i + 1) - '0';
             }
             else
             {
-                seed = (hex.charAt(i + 1) - 65) + 10;
+                value = (hex.charAt(i + 1) - 65) + 10;
             }
-
-            char ch = '0';
 
             if (hex.charAt(i) >= '0' && hex.charAt(i) <= '9')
             {
-                seed += (hex.charAt(i) - ch) * 16;
+                value += (hex.charAt(i) - '0') * 16;
             }
             else
             {
-                seed += ((hex.charAt(i) - 65) + 10) * 16;
+                value += ((hex.charAt(i) - 65) + 10) * 16;
             }
             // Only the low 8 bits are kept, so "FF" becomes -1.
-            result[i / 2] = (byte)seed;
+            result[i / 2] = (byte)value;
         }
         return result;
     }
