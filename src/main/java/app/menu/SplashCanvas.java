@@ -33,7 +33,8 @@ public class SplashCanvas extends FullCanvas implements ScreenListener {
 		}
 		timer = new Timer();
 		TimeoutTask task = new TimeoutTask(this);
-		// Whichever comes first, a key press or the 3 s timeout, reaches cancel() and shows the title screen.
+		// Whichever comes first, a key press or the 3 s timeout, reaches cancel() and shows the
+		// title screen.
 		timer.schedule(task, 3000);// 3s
 		Display.getDisplay(mainScreen.getApp()).setCurrent(this);
 
